@@ -118,10 +118,9 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
     
     protected void onPause()
     {
-    	// The 99 sentinel skips stopSound. That call also releases the pool, and initSoundEffect
-    	// rebuilds it on resume.
-    	if (mPosition != 99)
-    		mSoundManager.stopSound(mPosition);
+    	// stopSound also releases the pool, and initSoundEffect rebuilds it on resume. The 99
+    	// sentinel has no stream to stop, but its pool is released all the same.
+    	mSoundManager.stopSound(mPosition);
         super.onPause();
     }
     

@@ -3,6 +3,7 @@ package com.brivilia.chimebell;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import java.util.HashMap;
 
@@ -10,6 +11,7 @@ public class SoundManager
 {
     private SoundPool mSoundPool;
     private HashMap<Integer, Integer> mSoundPoolMap;
+    private SparseIntArray mStreamIDs;
     private AudioManager  mAudioManager;
     private Context mContext;
 
@@ -20,6 +22,7 @@ public class SoundManager
 		// them.
 		mSoundPool = new SoundPool(9, AudioManager.STREAM_MUSIC, 0);
 		mSoundPoolMap = new HashMap<Integer, Integer>(); 
+		mStreamIDs = new SparseIntArray();
 		mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 	} 
 	
@@ -34,27 +37,31 @@ public class SoundManager
 	{
 		int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// The sound plays once, with no loop, at normal rate and priority 1. An unregistered key
-		// yields null here, which fails when it is unboxed.
-		return mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
+		// yields null here, which fails when it is unboxed. The stream ID is kept under the key for
+		// pauseSound and stopSound.
+		int streamID = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
+		mStreamIDs.put(index, streamID);
+		return streamID;
 	}
 	
 	public void playLoopedSound(int index)
 	{
 		int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
 		// A loop value of -1 repeats the sound until it is stopped.
-		mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
+		mStreamIDs.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f));
 	}
 	
 	public void pauseSound(int index)
 	{
-		mSoundPool.pause(mSoundPoolMap.get(index));
+		mSoundPool.pause(mStreamIDs.get(index));
 	}
 	
 	// stops the sound and releases the whole pool
 	public void stopSound(int index)
 	{
-		// After release the pool is null, so every other method fails until initSounds runs again.
-		mSoundPool.stop(mSoundPoolMap.get(index));
+		// A key with no stream yet gives 0, which stops nothing. After release the pool is null, so
+		// every other method fails until initSounds runs again.
+		mSoundPool.stop(mStreamIDs.get(index));
 		mSoundPool.release();
 		mSoundPool = null;
 	}

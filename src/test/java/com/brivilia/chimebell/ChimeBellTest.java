@@ -145,9 +145,12 @@ public class ChimeBellTest {
 		bell(activity).performClick();
 		assertEquals(1, playbacks(activity, R.raw.dingdong).size());
 
-		// With no sound chosen, pausing leaves the pool alone.
+		// With no sound chosen, pausing still releases the pool.
 		chooseSound(activity, 7);
-		controller.pause().resume();
+		SoundManager silent = soundManager(activity);
+		controller.pause();
+		assertThrows(NullPointerException.class, () -> silent.playSound(1));
+		controller.resume();
 		chooseSound(activity, 0);
 		bell(activity).performClick();
 		assertEquals(1, playbacks(activity, R.raw.dingdong).size());
