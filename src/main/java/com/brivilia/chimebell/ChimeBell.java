@@ -65,7 +65,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 	 * Background shown on each press, set from the colour grid. It starts as yellow to match grid
 	 * position 0.
 	 */
-	private int mSelectedBackgound = R.drawable.btn_chimebell_yellow;
+	private int mSelectedBackground = R.drawable.btn_chimebell_yellow;
 	
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -92,15 +92,15 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 				// Grid positions 0 to 4 follow the order of m_ColorChipResource. Any other
 				// position keeps the previous background.
 				switch (position) {
-					case YELLOW:	mSelectedBackgound = R.drawable.btn_chimebell_yellow; break;
-					case RED:		mSelectedBackgound = R.drawable.btn_chimebell_red; break;
-					case GREEN:		mSelectedBackgound = R.drawable.btn_chimebell_green; break;
-					case BLUE:		mSelectedBackgound = R.drawable.btn_chimebell_blue; break;
-					case PURPLE:	mSelectedBackgound = R.drawable.btn_chimebell_purple; break;
+					case YELLOW:	mSelectedBackground = R.drawable.btn_chimebell_yellow; break;
+					case RED:		mSelectedBackground = R.drawable.btn_chimebell_red; break;
+					case GREEN:		mSelectedBackground = R.drawable.btn_chimebell_green; break;
+					case BLUE:		mSelectedBackground = R.drawable.btn_chimebell_blue; break;
+					case PURPLE:	mSelectedBackground = R.drawable.btn_chimebell_purple; break;
 					default: break;
 				}
 				
-				mChimeBellView.setBackgroundResource(mSelectedBackgound);
+				mChimeBellView.setBackgroundResource(mSelectedBackground);
 			}
         });
         
@@ -126,7 +126,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
     
 	private void initSoundEffect() {
 
-		Locale mLocale = getResources().getConfiguration().locale;
+		Locale locale = getResources().getConfiguration().locale;
 
 		mSoundManager = new SoundManager();
 		mSoundManager.initSounds(getBaseContext());
@@ -135,7 +135,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 
 		// Key 2 uses the Korean clip for both the Korea locale and the bare Korean language, and
 		// the other clip otherwise.
-		if (mLocale.equals(Locale.KOREA) || mLocale.equals(Locale.KOREAN))
+		if (locale.equals(Locale.KOREA) || locale.equals(Locale.KOREAN))
 			mSoundManager.addSound(2, R.raw.here_ko);
 		else
 			mSoundManager.addSound(2, R.raw.here_us);
@@ -154,10 +154,10 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 				if (mPosition != 99) {
 					// Pressing with red chosen and sound 7 selected shows the ghost image instead
 					// of red. The next press with any other sound restores the chosen colour.
-					if (mSelectedBackgound == R.drawable.btn_chimebell_red && mPosition == 7)
+					if (mSelectedBackground == R.drawable.btn_chimebell_red && mPosition == 7)
 						mChimeBellView.setBackgroundResource(R.drawable.btn_chimebell_ghost);
 					else
-						mChimeBellView.setBackgroundResource(mSelectedBackgound);
+						mChimeBellView.setBackgroundResource(mSelectedBackground);
 					
 					mSoundManager.playSound(mPosition);
 				}
@@ -180,7 +180,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 	 * Maps spinner position p to sound key p + 1, so position 0 plays key 1. Position 7 maps to
 	 * the silent sentinel 99.
 	 */
-	public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
 
 		// Only the sound spinner updates mPosition, even though this listener could be attached to
 		// other adapters.
@@ -194,7 +194,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> adapter) {}
 	
 	/**
 	 * Back asks for confirmation instead of closing at once. Only the positive button calls
