@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -74,9 +75,9 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
         setContentView(R.layout.main);
-        mChimeBellView = (ImageButton)findViewById(R.id.imageview_chimebell);
-        mAdCauly = (AdView)findViewById(R.id.adview_cauly);
-        mAdDaum = (MobileAdView)findViewById(R.id.adview_daum);
+        mChimeBellView = findViewById(R.id.imageview_chimebell);
+        mAdCauly = findViewById(R.id.adview_cauly);
+        mAdDaum = findViewById(R.id.adview_daum);
         
         mAdCauly.setVisibility(View.VISIBLE);
         mAdDaum.setAdListener(this);
@@ -84,7 +85,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
         
         this.initSpinner();
         
-        GridView lampColor = (GridView)findViewById(R.id.gridview_backgroundcolor);
+        GridView lampColor = findViewById(R.id.gridview_backgroundcolor);
         lampColor.setAdapter(new ColorChipAdapter(this));
         lampColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	
@@ -167,7 +168,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 
 	private void initSpinner()
 	{
-		Spinner spinner_Sound = (Spinner)findViewById(R.id.spinner_sound);
+		Spinner spinner_Sound = findViewById(R.id.spinner_sound);
 		
 		ArrayAdapter<CharSequence> adapter_Sound = ArrayAdapter.createFromResource(this, R.array.dialog_select_sound, android.R.layout.simple_spinner_item);
 		adapter_Sound.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -271,7 +272,7 @@ public class ChimeBell extends Activity implements AdHttpListener , AdapterView.
 				Icon.setLayoutParams(new GridView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 60));
 				Icon.setAdjustViewBounds(true);
 				Icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				Icon.setBackgroundColor(0);
+				Icon.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				Icon = (ImageView) _Convert;
 			}
